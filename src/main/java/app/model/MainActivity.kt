@@ -16,6 +16,7 @@ import android.widget.LinearLayout
 import java.util.Locale
 import java.util.concurrent.Executors
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch
 
 /** An event of the screen that the session hands on. */
@@ -23,7 +24,7 @@ data class ScreenEvent(val name: String) : ControllerEvent
 
 class MainActivity : Activity() {
     val background = Executors.newSingleThreadExecutor()
-    val source = SessionSource()
+    val sourceEvents = MutableSharedFlow<ControllerEvent>(extraBufferCapacity = 8)
     val received = mutableListOf<String>()
     val trackers = listOf(ChargingStateTracker(), BatteryLevelTracker(), StorageStateTracker())
     val sms = SmsRetrieverController()
@@ -40,7 +41,7 @@ class MainActivity : Activity() {
         super.onCreate(savedInstanceState)
         controller = SessionController(
             SessionRepository(), SessionGateway(), SessionPreferences(), SessionAnalytics(),
-            DispatcherProvider(Dispatchers.Main), SessionClock(), SessionConfig(), SessionLogger(), source
+            DispatcherProvider(Dispatchers.Main), SessionClock(), SessionConfig(), SessionLogger(), SessionSource(sourceEvents)
         )
         ViewModelScopes.of(controller).launch { controller.eventChannel.flow.collect { received += "session: $it" } }
         screen = LinearLayout(this).apply { orientation = LinearLayout.VERTICAL }
@@ -49,7 +50,7 @@ class MainActivity : Activity() {
         audio = AudioRouteMonitor(getSystemService(AUDIO_SERVICE) as AudioManager)
         locale = LocaleHost(LocaleManager(this, Locale.getDefault()))
         power = PowerStateWatcher(Handler(mainLooper))
-        register(BroadcastListener { source.events.tryEmit(ScreenEvent("screen on")) }, 0, Intent.ACTION_SCREEN_ON)
+        register(BroadcastListener { sourceEvents.tryEmit(ScreenEvent("screen on")) }, 0, Intent.ACTION_SCREEN_ON)
         register(audio, 1, AudioManager.ACTION_HDMI_AUDIO_PLUG)
         register(locale, 2, "action_change_locale", Intent.ACTION_LOCALE_CHANGED)
         register(trackers[0], 3, "android.os.action.CHARGING", "android.os.action.DISCHARGING",

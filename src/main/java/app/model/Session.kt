@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.channels.BufferOverflow
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -122,9 +123,7 @@ enum class CompletionStartedEvent : ControllerEvent {
 data class CompletionEvent(val completed: Boolean) : ControllerEvent
 
 /** Where the session's events come from. */
-class SessionSource {
-    val events = MutableSharedFlow<ControllerEvent>(extraBufferCapacity = 8)
-}
+class SessionSource(val events: Flow<ControllerEvent>)
 
 /** The dispatcher that dispatched events are emitted on. */
 class DispatcherProvider(val dispatcher: CoroutineDispatcher)
