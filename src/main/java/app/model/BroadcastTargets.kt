@@ -84,7 +84,7 @@ class LocaleManager(private val context: Context, var locale: Locale) {
     fun applyLocale() {
         Locale.setDefault(locale)
         val resources = context.resources
-        val configuration = Configuration(resources.configuration).apply { setLocale(locale) }
+        val configuration = Configuration(resources.configuration).also { it.setLocale(locale) }
         resources.updateConfiguration(configuration, resources.displayMetrics)
     }
 }

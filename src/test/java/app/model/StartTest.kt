@@ -61,7 +61,7 @@ class StartTest {
 
         val results = listOf(
             "audio capabilities" to app.audio.capabilities,
-            "locale" to Locale.getDefault(),
+            "locale" to app.resources.configuration.locales[0],
             "charging, battery, storage met" to app.trackers.map { it.met },
             "sms" to app.sms.smsEvents.flow.replayCache,
             "huawei sms" to app.hmsSms.smsEvents.flow.replayCache,
