@@ -1,10 +1,10 @@
 /*
  * Packs many two-argument callbacks into one Function2. The kind field picks the body that invoke
  * runs, and first, second and flag hold the values that body captured. Most kinds read the
- * arguments as a UiComposer and an Integer, pass the captured model, callback or modifier and the
+ * first argument as a UiComposer, pass the captured model, callback or modifier and the
  * flag to a view function, and return Unit. Kind 1 and any kind outside 0 to 17 instead take a
- * StateScope and a state and return a rebuilt copy of it. Kind 7 draws a provider name itself
- * through vymRender.
+ * scope and a state and return a rebuilt copy of it. Kind 7 draws a provider name itself
+ * through renderText.
  */
 package app.model;
 
@@ -37,14 +37,12 @@ public final class ActionLambda implements Function2 {
                 UiModifier modifier = (UiModifier) second;
                 Function1 callback = (Function1) first;
                 UiComposer continuation = (UiComposer) p0;
-                ((Integer) p1).intValue();
                 ToggleViews.toggle(modifier, flag, callback, continuation, ChangedFlags.update(1));
                 return Unit.INSTANCE;
             }
             case 1: {
                 String query = (String) second;
                 Indicator indicator = (Indicator) first;
-                StateScope scope = (StateScope) p0;
                 ScreenState state = (ScreenState) p1;
                 Appearance appearance = state.appearance;
                 StyleModel style = appearance.style;
@@ -63,33 +61,30 @@ public final class ActionLambda implements Function2 {
                 BodyModel body = content.body;
                 LabelModel label = body.label;
                 String name = label.text;
-                String entity = label.subtext;
+                String subtext = label.subtext;
                 // Without the flag the indicator is always reset to NONE.
                 IndicatorState indicatorState = !this.flag ? Indicators.stateOf(Indicator.NONE) : Indicators.stateOf(indicator);
                 // The label keeps its text, subtext and highlight and only swaps its indicator
                 // state.
-                LabelModel newLabel = new LabelModel(name, entity, indicatorState, label.highlighted);
+                LabelModel newLabel = new LabelModel(name, subtext, indicatorState, label.highlighted);
                 BodyModel newBody = BodyModel.copy(body, newLabel, 0.0d, 11);
                 HeaderModel header = content.header;
                 // The header is reused as is; the returned copy differs in body, appearance and
                 // actions, and the passed-in state is left as it was.
-                ScreenState newState = ScreenState.copy(state, new ContentBlock(header, newBody), null, null, newAppearance,
+                return ScreenState.copy(state, new ContentBlock(header, newBody), null, null, newAppearance,
                         newActions, false, false, false, 0, 1997);
-                return newState;
             }
             case 2: {
-                ImageItem imgUrl = (ImageItem) second;
+                ImageItem imageItem = (ImageItem) second;
                 Function1 callback = (Function1) first;
                 UiComposer continuation = (UiComposer) p0;
-                ((Integer) p1).intValue();
-                CasinoCards.imageCard(imgUrl, flag, callback, continuation, ChangedFlags.update(1));
+                CasinoCards.imageCard(imageItem, flag, callback, continuation, ChangedFlags.update(1));
                 return Unit.INSTANCE;
             }
             case 3: {
                 CasinoBackground casinoBackground = (CasinoBackground) second;
                 Function1 callback = (Function1) first;
                 UiComposer continuation = (UiComposer) p0;
-                ((Integer) p1).intValue();
                 CasinoCards.backgroundCard(casinoBackground, flag, callback, continuation, ChangedFlags.update(1));
                 return Unit.INSTANCE;
             }
@@ -97,7 +92,6 @@ public final class ActionLambda implements Function2 {
                 SyntheticCasinoBackground syntheticCasinoBackground = (SyntheticCasinoBackground) second;
                 Function1 callback = (Function1) first;
                 UiComposer continuation = (UiComposer) p0;
-                ((Integer) p1).intValue();
                 CasinoCards.syntheticBackgroundCard(syntheticCasinoBackground, flag, callback, continuation, ChangedFlags.update(1));
                 return Unit.INSTANCE;
             }
@@ -105,7 +99,6 @@ public final class ActionLambda implements Function2 {
                 CardItem cardItem = (CardItem) second;
                 Function1 callback = (Function1) first;
                 UiComposer continuation = (UiComposer) p0;
-                ((Integer) p1).intValue();
                 CardViews.card(cardItem, flag, callback, continuation, ChangedFlags.update(1));
                 return Unit.INSTANCE;
             }
@@ -113,13 +106,12 @@ public final class ActionLambda implements Function2 {
                 ProviderItem providerItem = (ProviderItem) second;
                 Function1 callback = (Function1) first;
                 UiComposer continuation = (UiComposer) p0;
-                ((Integer) p1).intValue();
                 ProviderViews.provider(providerItem, flag, callback, continuation, ChangedFlags.update(1));
                 return Unit.INSTANCE;
             }
             case 7: {
                 LayoutDir layoutDirection = (LayoutDir) second;
-                ProviderItem providerType = (ProviderItem) first;
+                ProviderItem providerItem = (ProviderItem) first;
                 UiComposer continuation = (UiComposer) p0;
                 // Bit 0 of the caller's bits becomes changedBit, and isLtr is false only when the
                 // two low bits equal 2, e.g. i = 2 gives false while 0, 1 and 3 give true.
@@ -140,33 +132,28 @@ public final class ActionLambda implements Function2 {
                     // only for Rtl: Rtl with flag gives TextAlignment(5) and 16 in the third inset
                     // slot, Rtl without flag gives TextAlignment(1) and 16 in the first slot.
                     if (this.flag && layoutDirection == LayoutDir.Rtl) {
-                        TokenSet defaults = DesignTokens.defaults;
                         FixedInsets padding = PaddingModifiers.insets(0.0f, 0.0f, 16.0f, 0.0f, 10);
                         alignmentAndPadding = new Pair(new TextAlignment(5), padding);
                     } else if (layoutDirection == LayoutDir.Rtl) {
-                        TokenSet defaults = DesignTokens.defaults;
                         FixedInsets padding = PaddingModifiers.insets(16.0f, 0.0f, 0.0f, 0.0f, 10);
                         alignmentAndPadding = new Pair(new TextAlignment(1), padding);
                     } else {
-                        TokenSet defaults = DesignTokens.defaults;
                         FixedInsets padding = PaddingModifiers.insets(0.0f, 0.0f, 16.0f, 0.0f, 10);
                         alignmentAndPadding = new Pair(new TextAlignment(5), padding);
                     }
-                    TextAlignment shape = (TextAlignment) alignmentAndPadding.getFirst();
-                    int value = shape.value;
+                    TextAlignment alignment = (TextAlignment) alignmentAndPadding.getFirst();
                     Insets paddingValues = (Insets) alignmentAndPadding.getSecond();
                     // Fills the width at fraction 1.0 and then applies the chosen insets.
                     UiModifier modifier = PaddingModifiers.padding(SizeModifiers.fill(BaseModifier.INSTANCE, 1.0f), paddingValues);
-                    String text = providerType.name;
-                    TextStyles textStyles = AppTheme.textStyles;
+                    String text = providerItem.name;
                     // The text uses the current theme's primary text colour, the regular font and
                     // the shared size and line-height tokens.
-                    long resourceHash = AppTheme.current().colors.getTextPrimary_0d7_KjU();
+                    long textColor = AppTheme.current().colors.getTextPrimary();
                     FontSpec fontSpec = Fonts.regular;
                     long textSize = DesignTokens.textSize;
                     long lineHeight = DesignTokens.lineHeight;
                     TextStyleSpec baseStyle = new TextStyleSpec(0L, textSize, null, fontSpec, 0L, null, 0, 0, lineHeight, 16646109);
-                    vymRender(text, modifier, resourceHash, shape, baseStyle, continuation);
+                    renderText(text, modifier, textColor, alignment, baseStyle, continuation);
                 } else {
                     continuation.skipRender();
                 }
@@ -176,7 +163,6 @@ public final class ActionLambda implements Function2 {
                 UiModifier modifier = (UiModifier) second;
                 ContentState contentState = (ContentState) first;
                 UiComposer continuation = (UiComposer) p0;
-                ((Integer) p1).intValue();
                 ContentStateViews.content(modifier, contentState, flag, continuation, ChangedFlags.update(1));
                 return Unit.INSTANCE;
             }
@@ -184,7 +170,6 @@ public final class ActionLambda implements Function2 {
                 UiModifier modifier = (UiModifier) second;
                 BonusType bonusType = (BonusType) first;
                 UiComposer continuation = (UiComposer) p0;
-                ((Integer) p1).intValue();
                 BonusTypeViews.bonusType(modifier, bonusType, flag, continuation, ChangedFlags.update(1));
                 return Unit.INSTANCE;
             }
@@ -192,7 +177,6 @@ public final class ActionLambda implements Function2 {
                 SectionModel section = (SectionModel) first;
                 UiModifier modifier = (UiModifier) second;
                 UiComposer continuation = (UiComposer) p0;
-                ((Integer) p1).intValue();
                 SectionViews.section(section, modifier, flag, continuation, ChangedFlags.update(1));
                 return Unit.INSTANCE;
             }
@@ -200,7 +184,6 @@ public final class ActionLambda implements Function2 {
                 UiModifier modifier = (UiModifier) second;
                 EventModel event = (EventModel) first;
                 UiComposer continuation = (UiComposer) p0;
-                ((Integer) p1).intValue();
                 EventViews.event(modifier, event, flag, continuation, ChangedFlags.update(1));
                 return Unit.INSTANCE;
             }
@@ -208,9 +191,8 @@ public final class ActionLambda implements Function2 {
                 String title = (String) second;
                 Function0 action = (Function0) first;
                 UiComposer continuation = (UiComposer) p0;
-                ((Integer) p1).intValue();
                 // titleButton takes its arguments in a different order from the other view calls:
-                // the changed mask and composer come first and flag comes last.
+                // the changed mask and continuation come first and flag comes last.
                 ProviderViews.titleButton(ChangedFlags.update(1), continuation, title, action, flag);
                 return Unit.INSTANCE;
             }
@@ -218,7 +200,6 @@ public final class ActionLambda implements Function2 {
                 Banner banner = (Banner) second;
                 Function1 callback = (Function1) first;
                 UiComposer continuation = (UiComposer) p0;
-                ((Integer) p1).intValue();
                 BannerViews.banner(banner, flag, callback, continuation, ChangedFlags.update(1));
                 return Unit.INSTANCE;
             }
@@ -226,7 +207,6 @@ public final class ActionLambda implements Function2 {
                 SyntheticBanner syntheticBanner = (SyntheticBanner) second;
                 Function1 callback = (Function1) first;
                 UiComposer continuation = (UiComposer) p0;
-                ((Integer) p1).intValue();
                 BannerViews.syntheticBanner(syntheticBanner, flag, callback, continuation, ChangedFlags.update(1));
                 return Unit.INSTANCE;
             }
@@ -234,7 +214,6 @@ public final class ActionLambda implements Function2 {
                 UiModifier modifier = (UiModifier) second;
                 ChipModel chip = (ChipModel) first;
                 UiComposer continuation = (UiComposer) p0;
-                ((Integer) p1).intValue();
                 // Unlike the other view branches, this one passes ChangedFlags.update(7) as the
                 // changed mask.
                 ChipViews.chip(modifier, chip, flag, continuation, ChangedFlags.update(7));
@@ -244,7 +223,6 @@ public final class ActionLambda implements Function2 {
                 UiModifier modifier = (UiModifier) second;
                 RowModel row = (RowModel) first;
                 UiComposer continuation = (UiComposer) p0;
-                ((Integer) p1).intValue();
                 RowViews.row(modifier, row, flag, continuation, ChangedFlags.update(1));
                 return Unit.INSTANCE;
             }
@@ -252,30 +230,27 @@ public final class ActionLambda implements Function2 {
                 UiModifier modifier = (UiModifier) second;
                 TileModel tile = (TileModel) first;
                 UiComposer continuation = (UiComposer) p0;
-                ((Integer) p1).intValue();
                 TileViews.tile(modifier, tile, flag, continuation, ChangedFlags.update(1));
                 return Unit.INSTANCE;
             }
             default: {
                 // Reached by kind 18 and any other kind outside 0 to 17; the casts expect the
                 // layout stored by the DialogContent constructor.
-                DialogContent t = (DialogContent) second;
+                DialogContent content = (DialogContent) second;
                 String eventLabel = (String) first;
-                StateScope scope = (StateScope) p0;
                 DialogState state = (DialogState) p1;
                 // True exactly when the content has no buttons.
-                boolean isEnabled = t.buttons.isEmpty();
-                String title = t.title;
+                boolean isEnabled = content.buttons.isEmpty();
+                String title = content.title;
                 // A message is built only when the current text is non-empty, e.g. eventLabel
                 // "Goal" and details "Late" give "Goal. Late"; an empty text clears the message to
                 // "".
-                String message = state.text.length() > 0 ? StringJoins.concat(eventLabel, ". ", t.details) : "";
-                String subtitle = t.subtitle;
+                String message = state.text.length() > 0 ? StringJoins.concat(eventLabel, ". ", content.details) : "";
+                String subtitle = content.subtitle;
                 // number is turned into a String, start and end are formatted together using flag,
                 // and the button list is carried over as is.
-                DialogState stateA = DialogState.copy(state, null, false, false, isEnabled, String.valueOf(t.number), title, message, subtitle,
-                        RangeFormatter.format(t.start, t.end, this.flag), t.buttons, 143);
-                return stateA;
+                return DialogState.copy(state, null, false, false, isEnabled, String.valueOf(content.number), title, message, subtitle,
+                        RangeFormatter.format(content.start, content.end, this.flag), content.buttons, 143);
             }
         }
     }
@@ -284,9 +259,9 @@ public final class ActionLambda implements Function2 {
      * Forwards the caller's text, modifier, colour and alignment to StyledText.render with a copy
      * of baseStyle; the other fixed arguments are passed unchanged.
      */
-    private static void vymRender(String text, UiModifier modifier, long textColor, TextAlignment shape,
+    private static void renderText(String text, UiModifier modifier, long textColor, TextAlignment alignment,
             TextStyleSpec baseStyle, UiComposer continuation) {
-        StyledText.render(text, modifier, textColor, null, 0L, null, null, null, 0L, shape, 0L, 2, false, 1, 0, null,
+        StyledText.render(text, modifier, textColor, null, 0L, null, null, null, 0L, alignment, 0L, 2, false, 1, 0, null,
                 TextStyleSpec.copy(baseStyle, 0L, 0L, null, null, null, 0L, null, null, 0, 4, 0L, null, null, 16711679),
                 continuation, 0, 24960, 109560);
     }
@@ -295,42 +270,42 @@ public final class ActionLambda implements Function2 {
      * Always sets kind 10, with the section in first and the modifier in second; the int argument
      * is ignored.
      */
-    public ActionLambda(SectionModel section, UiModifier modifier, boolean z, int i) {
+    public ActionLambda(SectionModel section, UiModifier modifier, boolean flag, int i) {
         this.kind = 10;
         this.first = section;
         this.second = modifier;
-        this.flag = z;
+        this.flag = flag;
     }
 
     /**
      * Puts the modifier in second and the model in first, matching the casts of kinds 0, 8, 9, 11,
      * 15, 16 and 17; the int i is ignored.
      */
-    public ActionLambda(UiModifier modifier, Object obj, boolean z, int i, int kind) {
+    public ActionLambda(UiModifier modifier, Object model, boolean flag, int i, int kind) {
         this.kind = kind;
         this.second = modifier;
-        this.first = obj;
-        this.flag = z;
+        this.first = model;
+        this.flag = flag;
     }
 
     /**
      * Kind 18 has no case of its own, so invoke runs the default dialog branch.
      */
-    public ActionLambda(DialogContent content, String label, boolean z) {
+    public ActionLambda(DialogContent content, String label, boolean flag) {
         this.kind = 18;
         this.second = content;
         this.first = label;
-        this.flag = z;
+        this.flag = flag;
     }
 
     /**
      * Matches the kinds that cast first to Function1 and second to an item or modifier: 0, 2, 3,
      * 4, 5, 6, 13 and 14; the int i is ignored.
      */
-    public ActionLambda(Object obj, boolean z, Function1 callback, int i, int kind) {
+    public ActionLambda(Object item, boolean flag, Function1 callback, int i, int kind) {
         this.kind = kind;
-        this.second = obj;
-        this.flag = z;
+        this.second = item;
+        this.flag = flag;
         this.first = callback;
     }
 
@@ -338,21 +313,21 @@ public final class ActionLambda implements Function2 {
      * Stores second and first as given, so kinds 1 and 7 can be built here as long as the values
      * match their casts.
      */
-    public ActionLambda(boolean z, Object obj, Object obj2, int kind) {
+    public ActionLambda(boolean flag, Object second, Object first, int kind) {
         this.kind = kind;
-        this.flag = z;
-        this.second = obj;
-        this.first = obj2;
+        this.flag = flag;
+        this.second = second;
+        this.first = first;
     }
 
     /**
      * Always kind 12, with the button title in second and the click action in first; the int is
      * ignored.
      */
-    public ActionLambda(boolean z, String str, Function0 function0, int i) {
+    public ActionLambda(boolean flag, String title, Function0 action, int i) {
         this.kind = 12;
-        this.flag = z;
-        this.second = str;
-        this.first = function0;
+        this.flag = flag;
+        this.second = title;
+        this.first = action;
     }
 }

@@ -130,34 +130,21 @@ object TileViews {
     }
 }
 
-class TokenSet
-
-class TextStyles
-
 object DesignTokens {
-    @JvmField
-    val defaults = TokenSet()
     const val textSize = 16L
     const val lineHeight = 24L
 }
 
-class ThemeColors(private val textPrimary: Long) {
-    fun getTextPrimary_0d7_KjU() = textPrimary
-}
+class ThemeColors(val textPrimary: Long)
 
 class AppTheme(@JvmField val colors: ThemeColors) {
     companion object {
-        @JvmField
-        val textStyles = TextStyles()
         private val light = AppTheme(ThemeColors(0xFF212121))
 
         @JvmStatic
         fun current() = light
     }
 }
-
-/** Where the state callbacks of ActionLambda run. */
-object StateScope
 
 enum class Indicator { NONE, LIVE }
 

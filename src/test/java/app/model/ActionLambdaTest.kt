@@ -33,14 +33,14 @@ class ActionLambdaTest {
         val header = HeaderModel("Live")
         val state = ScreenState(ContentBlock(header, BodyModel(label)), Appearance(StyleModel(StyleOptions(false))), ActionsModel(true, false))
 
-        val withFlag = ActionLambda(true, "", Indicator.LIVE, 1).invoke(StateScope, state) as ScreenState
+        val withFlag = ActionLambda(true, "", Indicator.LIVE, 1).invoke(null, state) as ScreenState
         assertEquals(
             ScreenState(ContentBlock(header, BodyModel(label.copy(indicatorState = IndicatorState(Indicator.LIVE)))),
                 Appearance(StyleModel(StyleOptions(true))), ActionsModel(false, true)),
             withFlag)
-        val withQuery = ActionLambda(true, "ab", Indicator.LIVE, 1).invoke(StateScope, state) as ScreenState
+        val withQuery = ActionLambda(true, "ab", Indicator.LIVE, 1).invoke(null, state) as ScreenState
         assertEquals(ActionsModel(true, true), withQuery.actions)
-        val withoutFlag = ActionLambda(false, "ab", Indicator.LIVE, 1).invoke(StateScope, state) as ScreenState
+        val withoutFlag = ActionLambda(false, "ab", Indicator.LIVE, 1).invoke(null, state) as ScreenState
         assertEquals(ActionsModel(false, false), withoutFlag.actions)
         assertEquals(IndicatorState(Indicator.NONE), withoutFlag.content.body.label.indicatorState)
     }
@@ -62,11 +62,11 @@ class ActionLambdaTest {
     @Test
     fun otherKindsRebuildTheDialogState() {
         val content = DialogContent("Final", "Cup", "Late", 3, 80, 90, emptyList())
-        val state = ActionLambda(content, "Goal", true).invoke(StateScope, DialogState("typed")) as DialogState
+        val state = ActionLambda(content, "Goal", true).invoke(null, DialogState("typed")) as DialogState
         assertEquals(DialogState("typed", true, "3", "Final", "Goal. Late", "Cup", "90-80", emptyList()), state)
 
         val withButtons = content.copy(buttons = listOf("OK"))
-        val cleared = ActionLambda(withButtons, "Goal", false).invoke(StateScope, DialogState("")) as DialogState
+        val cleared = ActionLambda(withButtons, "Goal", false).invoke(null, DialogState("")) as DialogState
         assertEquals(DialogState("", false, "3", "Final", "", "Cup", "80-90", listOf("OK")), cleared)
     }
 }
