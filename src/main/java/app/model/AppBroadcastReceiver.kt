@@ -12,9 +12,7 @@ package app.model
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import android.media.AudioDeviceInfo
 import android.os.Build
-import android.os.Handler
 import com.google.android.gms.common.api.Status
 import com.huawei.hms.support.api.client.Status as HmsStatus
 
@@ -41,8 +39,8 @@ class AppBroadcastReceiver(val target: Any, val type: Int) : BroadcastReceiver()
                         AudioCapabilityResolver.resolve(
                             context,
                             intent,
-                            monitor.audioAttributes as AudioAttributesInfo?,
-                            monitor.routedDevice as AudioDeviceInfo?,
+                            monitor.audioAttributes,
+                            monitor.routedDevice,
                             currentState
                         )
                     )
@@ -109,14 +107,14 @@ class AppBroadcastReceiver(val target: Any, val type: Int) : BroadcastReceiver()
                     val status = if (Build.VERSION.SDK_INT <= 33) {
                         extras.getParcelable<Status>("com.google.android.gms.auth.api.phone.EXTRA_STATUS")
                     } else {
-                        ParcelableReader.readSmsStatus(extras) as Status?
+                        ParcelableReader.readSmsStatus(extras)
                     }
                     // 0: message received, 15: timed out
                     when (status?.statusCode) {
                         0 -> {
                             val message =
                                 extras.getString("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE")
-                            (controller.smsEvents as EventStream).tryEmit(message ?: "")
+                            controller.smsEvents.tryEmit(message ?: "")
                         }
                         15 -> controller.onSmsTimeout()
                     }
@@ -130,10 +128,10 @@ class AppBroadcastReceiver(val target: Any, val type: Int) : BroadcastReceiver()
                 val status = (if (Build.VERSION.SDK_INT <= 33)
                     extras.getParcelable<HmsStatus>("com.huawei.hms.auth.api.phone.EXTRA_STATUS")
                 else
-                    ParcelableReader.readHmsStatus(extras) as HmsStatus?) ?: return
+                    ParcelableReader.readHmsStatus(extras)) ?: return
                 when (status.statusCode) {
                     0 -> extras.getString("com.huawei.hms.auth.api.phone.EXTRA_SMS_MESSAGE", null)?.let {
-                        (controller.smsEvents as EventStream).tryEmit(it)
+                        controller.smsEvents.tryEmit(it)
                     }
                     15 -> controller.onSmsTimeout()
                 }
@@ -143,7 +141,7 @@ class AppBroadcastReceiver(val target: Any, val type: Int) : BroadcastReceiver()
                     // plugged is 0 on battery, and the -1 default covers a missing extra, so both
                     // count as unplugged; for example, 1 for AC power gives false.
                     val unplugged = intent.getIntExtra("plugged", -1) <= 0
-                    ((target as PowerStateWatcher).handler as Handler).post(ReceiverTask(this, unplugged, 4))
+                    (target as PowerStateWatcher).handler.post(ReceiverTask(this, unplugged, 4))
                 }
             }
             7 -> {
@@ -158,8 +156,7 @@ class AppBroadcastReceiver(val target: Any, val type: Int) : BroadcastReceiver()
                     // name; without it the receiver returns.
                     val packageName = intent.data?.schemeSpecificPart ?: return
                     // Only an install or update of this one package invokes the callback.
-                    if (packageName == "com.example.app" &&
-                        "com.example.app".isNotBlank()) {
+                    if (packageName == "com.example.app") {
                         (target as PackageInstalledCallback).invoke()
                     }
                 }
