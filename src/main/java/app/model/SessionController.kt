@@ -1,7 +1,7 @@
 /*
  * Holds session state in stateFlow and one-off events in eventChannel, and launches a SessionTask
  * over the given source in the view model scope as soon as it is constructed. Each dispatchEvent
- * call launches its own SessionTask for that event on the navigator's dispatcher. awaitCompletion
+ * call launches its own SessionTask for that event on the provider's dispatcher. awaitCompletion
  * ends the session by clearing isActive, switching to the completed state and then emitting two
  * events in a fixed order.
  */
@@ -12,7 +12,7 @@ class SessionController(
     val gateway: SessionGateway,
     val preferences: SessionPreferences,
     val analytics: SessionAnalytics,
-    val navigator: DispatcherProvider,
+    val dispatcherProvider: DispatcherProvider,
     val clock: SessionClock,
     val config: SessionConfig,
     val logger: SessionLogger,
@@ -42,7 +42,7 @@ class SessionController(
             ViewModelScopes.of(this),
             DefaultErrorCallback.INSTANCE,
             null,
-            navigator.dispatcher,
+            dispatcherProvider.dispatcher,
             SessionTask(this, event, null, 11),
             10
         )
@@ -53,7 +53,6 @@ class SessionController(
         isActive = false
         stateFlow.updateState(null, CompletedSessionState.INSTANCE)
         eventChannel.emit(CompletionStartedEvent.INSTANCE)
-        val completionEvent = CompletionEvent(true)
-        eventChannel.emit(completionEvent)
+        eventChannel.emit(CompletionEvent(true))
     }
 }
