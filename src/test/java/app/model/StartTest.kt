@@ -52,9 +52,12 @@ class StartTest {
             Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.app")),
             Intent("com.google.android.gms.measurement.BATCHES_AVAILABLE"),
             Intent("com.google.android.gms.measurement.TRIGGERS_AVAILABLE")
-        ).forEach(app::sendBroadcast)
-        shadowOf(Looper.getMainLooper()).idle()
-        app.background.submit {}.get()
+        ).forEach {
+            // One at a time, so that the executor's work lands in order.
+            app.sendBroadcast(it)
+            shadowOf(Looper.getMainLooper()).idle()
+            app.background.submit {}.get()
+        }
         screen[3].performClick()
         shadowOf(Looper.getMainLooper()).idle()
         controller.destroy()
