@@ -192,7 +192,7 @@ public final class ActionLambda implements Function2 {
                 Function0 action = (Function0) first;
                 UiComposer continuation = (UiComposer) p0;
                 // titleButton takes its arguments in a different order from the other view calls:
-                // the changed mask and continuation come first and flag comes last.
+                // the changed mask and composer come first and flag comes last.
                 ProviderViews.titleButton(ChangedFlags.update(1), continuation, title, action, flag);
                 return Unit.INSTANCE;
             }
